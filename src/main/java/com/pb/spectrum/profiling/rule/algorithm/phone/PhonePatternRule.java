@@ -51,9 +51,8 @@ public class PhonePatternRule implements ProfilingRule {
         Map<String, String> countries = new HashMap<String, String>();
         for (String iso : Locale.getISOCountries()) {
             Locale l = new Locale("", iso);
-            // Keys use the JVM default locale's display name, while line 190 looks them up by
-            // English name; a country is kept only where both names agree.
-            countries.put(l.getDisplayCountry(), iso);
+            // Keyed by English name, as the lookup below and the option's values are.
+            countries.put(l.getDisplayCountry(Locale.ENGLISH), iso);
         }
         for (String regionCode : regionCodes) {
             String supportedCountry = new Locale("", regionCode).getDisplayCountry(Locale.ENGLISH);
