@@ -11,6 +11,7 @@ import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRuleFactory;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleContext;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOutputField;
+import com.pb.spectrum.profiling.rule.DateParsing.DatePatternIdentifier;
 import com.pb.spectrum.profiling.rule.algorithm.customregex.CustomRegexRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.dateparser.DateParserRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.email.EmailCountRuleFactory;
@@ -19,6 +20,8 @@ import com.pb.spectrum.profiling.rule.algorithm.semanticidentifier.SemanticIdent
 import com.pb.spectrum.profiling.rule.algorithm.textpattern.TextPatternRuleFactory;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -78,6 +81,24 @@ class RuleJobsTest {
 		assertEquals("GB", out.get("Region"));
 		assertNull(run(new PhonePatternRuleFactory(), uk, "12345"));
 		assertNull(run(new PhonePatternRuleFactory(), uk, "call 020 7946 0958"));
+	}
+
+	@Test
+	void dateGivesEveryFormatThatMatches() throws Exception {
+		Map<String, Object> out = run(new DateParserRuleFactory(), Map.of(), "01/02/2020");
+		assertEquals("Date", out.get("Date"));
+		assertEquals("Valid", out.get("Valid"));
+		assertEquals(Set.of("MM/dd/yyyy", "dd/MM/yyyy"), setOf(out.get("DatePattern")));
+		assertEquals(Set.of("dd/MM/yyyy"), setOf(run(new DateParserRuleFactory(), Map.of(), "13/01/2020").get("DatePattern")));
+		assertNull(run(new DateParserRuleFactory(), Map.of(), "Monday"));
+		assertNull(run(new DateParserRuleFactory(), Map.of(), "2020-01-02;"));
+	}
+
+	@Test
+	void dateObjectIsParsedByItsFormat() {
+		assertEquals(new GregorianCalendar(2020, Calendar.FEBRUARY, 1).getTime(),
+				DatePatternIdentifier.getDateObject("dd/MM/yyyy", "01/02/2020"));
+		assertNull(DatePatternIdentifier.getDateObject("dd/MM/yyyy", "2020-02-01"));
 	}
 
 	@Test
