@@ -12,6 +12,7 @@ import com.pb.spectrum.productsdk.profiling.rule.ProfilingRuleFactory;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleContext;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOutputField;
 import com.pb.spectrum.profiling.rule.DateParsing.DatePatternIdentifier;
+import com.pb.spectrum.profiling.rule.textPattern.StringPatternFinder;
 import com.pb.spectrum.profiling.rule.algorithm.customregex.CustomRegexRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.dateparser.DateParserRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.email.EmailCountRuleFactory;
@@ -99,6 +100,26 @@ class RuleJobsTest {
 		assertEquals(new GregorianCalendar(2020, Calendar.FEBRUARY, 1).getTime(),
 				DatePatternIdentifier.getDateObject("dd/MM/yyyy", "01/02/2020"));
 		assertNull(DatePatternIdentifier.getDateObject("dd/MM/yyyy", "2020-02-01"));
+	}
+
+	@Test
+	void characterAnalysisGivesPatternCategoriesScriptsAndLength() throws Exception {
+		Map<String, Object> out = run(new TextPatternRuleFactory(), Map.of(), "Ann Lee 42");
+		assertEquals("Aaa Aaa 99", out.get("Text Pattern"));
+		assertEquals(Set.of("Lu", "Ll", "Zs", "Nd"), setOf(out.get("Character Categories")));
+		assertEquals(Set.of("Latin", "Common"), setOf(out.get("Scripts")));
+		assertEquals(10, out.get("Length"));
+	}
+
+	@Test
+	void stringPatternMarksControlsAndAccentedLetters() {
+		Map<String, Object> patterns = StringPatternFinder.process("Zo\u00eb\tX");
+		assertEquals("Aaa\u0109A", patterns.get("Text Pattern"));
+		assertTrue(setOf(patterns.get("Character Categories")).contains("Cc"));
+		patterns = StringPatternFinder.process("");
+		assertEquals("", patterns.get("Text Pattern"));
+		assertEquals(0, ((Object[]) patterns.get("Character Categories")).length);
+		assertEquals(0, ((Object[]) patterns.get("Scripts")).length);
 	}
 
 	@Test
