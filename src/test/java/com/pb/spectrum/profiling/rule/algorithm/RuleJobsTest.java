@@ -1,5 +1,6 @@
 package com.pb.spectrum.profiling.rule.algorithm;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import com.pb.spectrum.productsdk.profiling.rule.ProfilingRuleFactory;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleContext;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOutputField;
 import com.pb.spectrum.profiling.rule.DateParsing.DatePatternIdentifier;
+import com.pb.spectrum.profiling.rule.semanticidentification.builder.reader.FileReader;
 import com.pb.spectrum.profiling.rule.textPattern.StringPatternFinder;
 import com.pb.spectrum.profiling.rule.algorithm.customregex.CustomRegexRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.dateparser.DateParserRuleFactory;
@@ -20,9 +22,12 @@ import com.pb.spectrum.profiling.rule.algorithm.phone.PhonePatternRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.semanticidentifier.SemanticIdentifierRuleFactory;
 import com.pb.spectrum.profiling.rule.algorithm.textpattern.TextPatternRuleFactory;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -120,6 +125,24 @@ class RuleJobsTest {
 		assertEquals("", patterns.get("Text Pattern"));
 		assertEquals(0, ((Object[]) patterns.get("Character Categories")).length);
 		assertEquals(0, ((Object[]) patterns.get("Scripts")).length);
+	}
+
+	@Test
+	void semanticGivesTheCategoriesThatHoldTheValue() throws Exception {
+		SemanticIdentifierRuleFactory factory = new SemanticIdentifierRuleFactory();
+		assertTrue(factory.newInstance().configuredToRun().isConfigured());
+		assertEquals(Set.of("Country"), setOf(run(factory, Map.of(), "France").get("Semantic Category")));
+		assertEquals(Set.of("State Code"), setOf(run(factory, Map.of(), "tx").get("Semantic Category")));
+		assertEquals(Set.of("Country", "State"), setOf(run(factory, Map.of(), "Georgia").get("Semantic Category")));
+		assertNull(run(factory, Map.of(), "Paris"));
+	}
+
+	@Test
+	void dataFileIsReadPastItsByteOrderMark() throws Exception {
+		byte[] data = "\uFEFFCity,Region\nParis,North\nPARIS,South\n".getBytes(StandardCharsets.UTF_8);
+		Map<String, String[]> map = FileReader.buildMapFromFile(new HashMap<>(), new ByteArrayInputStream(data));
+		assertArrayEquals(new String[] { "City", "City" }, map.get("paris"));
+		assertArrayEquals(new String[] { "Region" }, map.get("south"));
 	}
 
 	@Test
