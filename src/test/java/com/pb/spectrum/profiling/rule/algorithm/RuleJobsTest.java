@@ -63,6 +63,7 @@ class RuleJobsTest {
 		assertEquals(Map.of("Email", "Email", "Valid", "Valid", "DomainName", "example.com"), outputs.get("Value"));
 		assertEquals(Set.of("Value"), outputs.keySet());
 		assertNull(run(new EmailCountRuleFactory(), Map.of(), "ann.lee at example.com"));
+		assertEquals("example.com", run(new EmailCountRuleFactory(), Map.of(), "ann@lee@example.com ").get("DomainName"));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class EmailCountRule implements ProfilingRule {
     /**
      * The reluctant leading \s*? and trailing \s*$ let surrounding whitespace pass, while (.+)@
      * needs at least one character before an '@' and one after; since the first group is greedy,
-     * the last '@' splits the value for matching.
+     * the last '@' splits the value, and the second group, without that whitespace, is the domain.
      */
     private Pattern emailPattern = Pattern.compile("^\\s*?(.+)@(.+?)\\s*$");
     static final String EMAIL = "Email";
@@ -66,15 +66,16 @@ public class EmailCountRule implements ProfilingRule {
                 // Stays false unless the pre-checks pass and the whole value matches, so a failing
                 // value adds no output for its column.
                 boolean flag = false;
+                Matcher emailMatcher = null;
                 /** check if string contains @  */
                 if (valueStr.length() > 4 && valueStr.contains("@") && !valueStr.endsWith(".")) {
                     emailRuleAlgoMonitor.start();
-                    Matcher emailMatcher = emailPattern.matcher(valueStr);
+                    emailMatcher = emailPattern.matcher(valueStr);
                     flag = emailMatcher.matches();
                     emailRuleAlgoMonitor.stop();
                 }
                 if (flag) {
-                    String domain = valueStr.substring(valueStr.indexOf("@") + 1);
+                    String domain = emailMatcher.group(2);
                     ruleOutput.addOutput(supportedColumn, EMAIL, EMAIL);
                     ruleOutput.addOutput(supportedColumn, "Valid", "Valid");
                     ruleOutput.addOutput(supportedColumn, DOMAIN_NAME, domain);
