@@ -88,6 +88,13 @@ class RuleJobsTest {
 		assertEquals("GB", out.get("Region"));
 		assertNull(run(new PhonePatternRuleFactory(), uk, "12345"));
 		assertNull(run(new PhonePatternRuleFactory(), uk, "call 020 7946 0958"));
+		// Each instance keeps its own default country.
+		ProfilingRule ukRule = new PhonePatternRuleFactory().newInstance();
+		ukRule.init(new RuleContext(Map.of("Value", "string"), uk));
+		new PhonePatternRuleFactory().newInstance().init(new RuleContext(Map.of("Value", "string"), Map.of()));
+		DataMap row = new DataMap();
+		row.put("Value", "020 7946 0958");
+		assertEquals("GB", ukRule.processValue(row).getOutputs().get("Value").get("Region"));
 	}
 
 	@Test

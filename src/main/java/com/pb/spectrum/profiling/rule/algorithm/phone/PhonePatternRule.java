@@ -36,10 +36,9 @@ public class PhonePatternRule implements ProfilingRule {
     private Monitor phoneRuleAlgoMonitor = MonitorFactory.createMonitor("profiling-phoneRuleAlgoMonitor");
     private Log log = LogFactory.getLog(this.getClass());
     /**
-     * Static, so the last init of any instance sets the default country for all instances; it
-     * stays null when the option names a country absent from map.
+     * Set by this instance's init; it stays null when the option names a country absent from map.
      */
-    private static String defaultCountryISO2 = null;
+    private String defaultCountryISO2 = null;
     static final String PHONE = "Phone";
     private static final String UNITED_STATES = "United States";
     private List<String> supportedInputColumns = new ArrayList<String>();
