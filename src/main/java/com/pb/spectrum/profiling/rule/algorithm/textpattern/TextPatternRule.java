@@ -71,12 +71,10 @@ public class TextPatternRule implements ProfilingRule
                 if(statValue != null)
                 {
                    ruleOutput.addOutput(supportedColumn, statName, statValue);
-                   // Length is added once for every non-null statistic, so with three non-null
-                   // stats the same length is added three times for one value. If every stat is
-                   // null, no length is added. Length counts UTF-16 chars, so "héllo" gives 5.
-                   ruleOutput.addOutput(supportedColumn, FIELD_LENGTH, value.toString().length());
                 }
              });
+             // Length is added once for each value. Length counts UTF-16 chars, so "héllo" gives 5.
+             ruleOutput.addOutput(supportedColumn, FIELD_LENGTH, value.toString().length());
          }
       }
       return ruleOutput;
