@@ -50,7 +50,7 @@ public class StringPatternFinder {
                 Byte scriptIndex = scriptMap.get(script);
                 if (scriptIndex == null) {
                     // Script indexes are handed out in first-seen order and stored as bytes, so
-                    // more than 127 scripts overflow into negatives.
+                    // more than 128 scripts overflow into negatives.
                     scriptIndex = catIndex++;
                     scriptMap.put(script, scriptIndex);
                 }
@@ -74,9 +74,9 @@ public class StringPatternFinder {
             for (String scriptName : scriptMap.keySet()) {
                 Byte byteIndex = scriptMap.get(scriptName);
                 if (byteIndex < 0) {
-                    // Indexes past 127 wrap to negative bytes; adding 255 maps -1 to 254 and -128
-                    // to 127, matching the lookup in process.
-                    int index = 255 + byteIndex;
+                    // Indexes past 127 wrap to negative bytes; adding 256 maps -128 back to 128
+                    // and -2 to 254, matching the lookup in process.
+                    int index = 256 + byteIndex;
                     scriptArray[index] = scriptName;
                 } else {
                     scriptArray[byteIndex] = scriptName;
@@ -182,7 +182,7 @@ public class StringPatternFinder {
             if (index >= 0) {
                 characterScriptFlags.set(index);
             }else if(index < -1){
-                characterScriptFlags.set(255+index);
+                characterScriptFlags.set(256+index);
             }
         }
         String[] characterCategoryArray = getReplacementArray(characterCategoryFlags,characterCategories);
