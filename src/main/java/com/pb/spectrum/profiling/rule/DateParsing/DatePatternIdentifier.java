@@ -33,14 +33,13 @@ public class DatePatternIdentifier {
 	private static final Log log = LogFactory.getLog(DatePatternIdentifier.class);
 
 	static {
-		try {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			InputStream inputStream = loader.getResourceAsStream("DateRegexes.csv");
-			InputStreamReader isr = new InputStreamReader(inputStream);
-			Reader reader = new BufferedReader(isr);
-			// The first CSV row is the header, so records are read by the column names "format"
-			// and "regex".
-			CSVParser parser = new CSVParser(reader, CSVFormat.DEFAULT.withHeader());
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		try (InputStream inputStream = loader.getResourceAsStream("DateRegexes.csv");
+				InputStreamReader isr = new InputStreamReader(inputStream);
+				Reader reader = new BufferedReader(isr);
+				// The first CSV row is the header, so records are read by the column names "format"
+				// and "regex".
+				CSVParser parser = new CSVParser(reader, CSVFormat.DEFAULT.withHeader())) {
 			List<CSVRecord> records = parser.getRecords();
 			for (Iterator<CSVRecord> itr = records.iterator(); itr.hasNext();) {
 				CSVRecord record = itr.next();

@@ -38,9 +38,8 @@ public class StringPatternFinder {
     }
 
     private static void setupScriptUnicodeData() {
-        try {
-            InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("Scripts.txt");
-            CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').withDelimiter(';').withCommentMarker('#').withIgnoreEmptyLines().withTrim().parse(new InputStreamReader(inputStream));
+        try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("Scripts.txt");
+                CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').withDelimiter(';').withCommentMarker('#').withIgnoreEmptyLines().withTrim().parse(new InputStreamReader(inputStream))) {
             Map<String,Byte> scriptMap = new HashMap<>();
             byte catIndex=0;
             List<CSVRecord> csvRecords = parser.getRecords();
@@ -95,9 +94,8 @@ public class StringPatternFinder {
     }
 
     private static void setupCharacterCategoryData() {
-        try{
-            InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("CharacterCategory.csv");
-            CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').parse(new InputStreamReader(inputStream));
+        try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("CharacterCategory.csv");
+                CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').parse(new InputStreamReader(inputStream))) {
             Map<String,Byte> categoryMap = new HashMap<>();
             byte catIndex=0;
             List<CSVRecord> csvRecords = parser.getRecords();
