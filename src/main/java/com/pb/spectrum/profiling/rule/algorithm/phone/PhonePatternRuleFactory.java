@@ -37,8 +37,8 @@ public class PhonePatternRuleFactory implements ProfilingRuleFactory {
 
     @Override
     public ProfilingRule newInstance() {
-        // Each call returns a fresh rule, but the default country it resolves is stored in a
-        // static field shared with every other instance.
+        // Each call returns a fresh rule, which keeps the default country that its own init
+        // resolves.
         return new PhonePatternRule();
     }
 
