@@ -29,7 +29,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DatePatternIdentifier {
 
-	public static final Map<String, Pattern> map = new HashMap<String, Pattern>();
+	public static final Map<String, Pattern> formatPatterns = new HashMap<String, Pattern>();
 	private static final Log log = LogFactory.getLog(DatePatternIdentifier.class);
 
 	static {
@@ -45,7 +45,7 @@ public class DatePatternIdentifier {
 				CSVRecord record = itr.next();
 				// Format keys are trimmed; a later row with the same trimmed format replaces the
 				// earlier pattern.
-				map.put(record.get("format").trim(), Pattern.compile(record.get("regex")));
+				formatPatterns.put(record.get("format").trim(), Pattern.compile(record.get("regex")));
 			}
 		} catch (IOException e) {
 			throw new RuntimeException();
@@ -57,7 +57,7 @@ public class DatePatternIdentifier {
 		// The map is scanned with a parallel stream, so the result list must be synchronized; the
 		// order of the returned formats is not fixed.
 		List<String> formats = Collections.synchronizedList(new ArrayList<String>());
-		map.entrySet().parallelStream().forEach(e -> matchPatterns(e, input, formats));
+		formatPatterns.entrySet().parallelStream().forEach(e -> matchPatterns(e, input, formats));
 		return formats.toArray();
 	}
 

@@ -59,13 +59,13 @@ public class DateParserRule implements ProfilingRule {
 			if (value != null) {
 				dateRuleMonitor.start();
 				try {
-					String ValueStr = value.toString();
+					String valueStr = value.toString();
 					// Cheap pre-filter so values that cannot be dates skip the regex scan over
 					// every known format.
-					boolean flag = containsInvalidCharacters(ValueStr);
-					if(!flag) {
+					boolean invalid = containsInvalidCharacters(valueStr);
+					if(!invalid) {
 					dateRuleAlgoMonitor.start();
-					Object[] formats = DatePatternIdentifier.getDatePattern(ValueStr);
+					Object[] formats = DatePatternIdentifier.getDatePattern(valueStr);
 					dateRuleAlgoMonitor.stop();
 					// Output is written only when at least one format matches; the three fields
 					// are set together.

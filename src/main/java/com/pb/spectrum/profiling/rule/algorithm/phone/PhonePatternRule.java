@@ -31,12 +31,13 @@ public class PhonePatternRule implements ProfilingRule {
      * Keyed by English country display name, valued by ISO code; filled once in the static block
      * and shared by every instance, which also uses its keys as the legal option values.
      */
-    public static Map<String, String> map = new HashMap<>();
+    public static Map<String, String> countryCodes = new HashMap<>();
     private Monitor phoneRuleMonitor = MonitorFactory.createMonitor("profiling-phoneRuleMonitor");
     private Monitor phoneRuleAlgoMonitor = MonitorFactory.createMonitor("profiling-phoneRuleAlgoMonitor");
     private Log log = LogFactory.getLog(this.getClass());
     /**
-     * Set by this instance's init; it stays null when the option names a country absent from map.
+     * Set by this instance's init; it stays null when the option names a country absent from
+     * countryCodes.
      */
     private String defaultCountryISO2 = null;
     static final String PHONE = "Phone";
@@ -56,7 +57,7 @@ public class PhonePatternRule implements ProfilingRule {
         for (String regionCode : regionCodes) {
             String supportedCountry = new Locale("", regionCode).getDisplayCountry(Locale.ENGLISH);
             if (countries.get(supportedCountry) != null) {
-                map.put(supportedCountry, countries.get(supportedCountry));
+                countryCodes.put(supportedCountry, countries.get(supportedCountry));
             }
         }
     }
@@ -74,7 +75,7 @@ public class PhonePatternRule implements ProfilingRule {
         if (ruleContext.getOptions() != null && ruleContext.getOptions().get("Default country") != null)
             defaultCountry = ruleContext.getOptions().get("Default country").toString();
         // An unknown country name gives null here rather than the United States code.
-        defaultCountryISO2 = map.get(defaultCountry);
+        defaultCountryISO2 = countryCodes.get(defaultCountry);
         inputSchema.entrySet().stream().filter(input -> input.getValue().equals("string")).forEach(input -> {
             ruleOutputMetadata.addOutputField(input.getKey(), "Valid");
             ruleOutputMetadata.addOutputField(input.getKey(), PHONE);
@@ -96,9 +97,9 @@ public class PhonePatternRule implements ProfilingRule {
                 phoneRuleMonitor.start();
                 String valueStr = value.toString();
                 // Values that fail the character or length check skip parsing and get no output.
-                boolean flag = containsInvalidCharacters(valueStr);
+                boolean invalid = containsInvalidCharacters(valueStr);
                 try {
-                    if (!flag) {
+                    if (!invalid) {
                         phoneRuleAlgoMonitor.start();
                         Map<String, String> output = PhonePatternFinder.identifyPatterns(valueStr, defaultCountryISO2);
                         // Retry as an international number when no leading '+' was given
@@ -161,8 +162,8 @@ public class PhonePatternRule implements ProfilingRule {
         ro.setLabel("Default country");
         ro.setType("java.lang.String");
         // Legal values are the map keys sorted alphabetically, so the chosen option always
-        // resolves in init unless map changes.
-        ArrayList<String> list = new ArrayList<>(map.keySet());
+        // resolves in init unless countryCodes changes.
+        ArrayList<String> list = new ArrayList<>(countryCodes.keySet());
         Collections.sort(list);
         ro.setLegalValues(list);
         ruleOptions.add(ro);
