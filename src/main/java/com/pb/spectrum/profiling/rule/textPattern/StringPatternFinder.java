@@ -18,7 +18,7 @@ public class StringPatternFinder {
      * One slot per code point below MAX_CODE_POINT, holding a category index or -1 for none.
      */
     private static final byte[] characterIndexArray = new byte[Character.MAX_CODE_POINT];
-    private static final String DIGIT_ZERO_DIGIT_NINE = "DIGIT";
+    private static final String DIGIT = "DIGIT";
     private static final String LATIN_CAPITAL_LETTER = "LATIN CAPITAL LETTER";
     private static final String LATIN_SMALL_LETTER = "LATIN SMALL LETTER";
     private static String[] characterCategories = null;
@@ -41,7 +41,7 @@ public class StringPatternFinder {
         try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("Scripts.txt");
                 CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').withDelimiter(';').withCommentMarker('#').withIgnoreEmptyLines().withTrim().parse(new InputStreamReader(inputStream))) {
             Map<String,Byte> scriptMap = new HashMap<>();
-            byte catIndex=0;
+            byte nextScriptIndex=0;
             List<CSVRecord> csvRecords = parser.getRecords();
             for (CSVRecord record : csvRecords) {
                 String scriptStr = record.get(1);
@@ -50,19 +50,19 @@ public class StringPatternFinder {
                 if (scriptIndex == null) {
                     // Script indexes are handed out in first-seen order and stored as bytes, so
                     // more than 128 scripts overflow into negatives.
-                    scriptIndex = catIndex++;
+                    scriptIndex = nextScriptIndex++;
                     scriptMap.put(script, scriptIndex);
                 }
                 // A field like "0041..005A" splits into two hex bounds; a single code point gives
                 // one element, used as both ends.
-                String[] hex_range = record.get(0).split("\\..");
+                String[] hexRange = record.get(0).split("\\..");
                 int charInDecimalLowerbound, charInDecimalUpperbound;
-                if (hex_range.length == 2) {
-                    charInDecimalLowerbound = Integer.valueOf(hex_range[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hex_range[1], 16);
+                if (hexRange.length == 2) {
+                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.valueOf(hexRange[1], 16);
                 } else {
-                    charInDecimalLowerbound = Integer.valueOf(hex_range[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hex_range[0], 16);
+                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.valueOf(hexRange[0], 16);
                 }
                 for (int i = charInDecimalLowerbound; i <= charInDecimalUpperbound; i++) {
                     // Later rows overwrite earlier ones for the same code point.
@@ -125,7 +125,7 @@ public class StringPatternFinder {
 
     private static void fillCharacterReplacementArray(int charIndex, String description){
         // Checks run in order and a later match overwrites an earlier one for the same code point.
-        if(description.startsWith(DIGIT_ZERO_DIGIT_NINE)){
+        if(description.startsWith(DIGIT)){
             fillCharacterReplacementArray(charIndex, '9');
         }
         if(description.contains(LATIN_CAPITAL_LETTER)){
@@ -183,8 +183,8 @@ public class StringPatternFinder {
                 characterScriptFlags.set(256+index);
             }
         }
-        String[] characterCategoryArray = getReplacementArray(characterCategoryFlags,characterCategories);
-        String[] characterScriptArray = getReplacementArray(characterScriptFlags,scriptArray);
+        String[] characterCategoryArray = getFlaggedNames(characterCategoryFlags,characterCategories);
+        String[] characterScriptArray = getFlaggedNames(characterScriptFlags,scriptArray);
 
         patterns.put(STAT_NAME_TEXT_PATTERN, new String(patternArray));
         patterns.put(STAT_NAME_CHARACTER_CATEGORY, characterCategoryArray);
@@ -193,14 +193,14 @@ public class StringPatternFinder {
         return patterns;
     }
 
-    private static String[] getReplacementArray(BitSet flags,String[] categoryArray){
-        String[] replacementArray = new String[flags.cardinality()];
+    private static String[] getFlaggedNames(BitSet flags,String[] names){
+        String[] flaggedNames = new String[flags.cardinality()];
 
         int j=0;
         // Results follow index order, not the order characters appear in the text.
         for (int i =flags.nextSetBit(0); i >=0 && i!=Integer.MAX_VALUE; i = flags.nextSetBit(i+1)) {
-            replacementArray[j++]=categoryArray[i];
+            flaggedNames[j++]=names[i];
         }
-        return  replacementArray;
+        return  flaggedNames;
     }
 }

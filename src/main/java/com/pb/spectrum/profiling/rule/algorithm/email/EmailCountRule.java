@@ -65,16 +65,16 @@ public class EmailCountRule implements ProfilingRule {
                 String valueStr = value.toString();
                 // Stays false unless the pre-checks pass and the whole value matches, so a failing
                 // value adds no output for its column.
-                boolean flag = false;
+                boolean matched = false;
                 Matcher emailMatcher = null;
                 /** check if string contains @  */
                 if (valueStr.length() > 4 && valueStr.contains("@") && !valueStr.endsWith(".")) {
                     emailRuleAlgoMonitor.start();
                     emailMatcher = emailPattern.matcher(valueStr);
-                    flag = emailMatcher.matches();
+                    matched = emailMatcher.matches();
                     emailRuleAlgoMonitor.stop();
                 }
-                if (flag) {
+                if (matched) {
                     String domain = emailMatcher.group(2);
                     ruleOutput.addOutput(supportedColumn, EMAIL, EMAIL);
                     ruleOutput.addOutput(supportedColumn, "Valid", "Valid");
