@@ -63,8 +63,7 @@ public class DatePatternIdentifier {
 
 	private static void matchPatterns(Entry<String, Pattern> e, String input, List<String> formats) {
 		if (e.getValue().matcher(input).matches()) {
-			String format = e.getKey();
-			formats.add(format);
+			formats.add(e.getKey());
 		}
 	}
 

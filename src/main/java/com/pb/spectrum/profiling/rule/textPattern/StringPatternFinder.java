@@ -39,7 +39,7 @@ public class StringPatternFinder {
 
     private static void setupScriptUnicodeData() {
         try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("Scripts.txt");
-                CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').withDelimiter(';').withCommentMarker('#').withIgnoreEmptyLines().withTrim().parse(new InputStreamReader(inputStream))) {
+                CSVParser parser = CSVFormat.EXCEL.withDelimiter(';').withCommentMarker('#').withIgnoreEmptyLines().withTrim().parse(new InputStreamReader(inputStream))) {
             Map<String,Byte> scriptMap = new HashMap<>();
             byte nextScriptIndex=0;
             List<CSVRecord> csvRecords = parser.getRecords();
@@ -58,15 +58,15 @@ public class StringPatternFinder {
                 String[] hexRange = record.get(0).split("\\..");
                 int charInDecimalLowerbound, charInDecimalUpperbound;
                 if (hexRange.length == 2) {
-                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hexRange[1], 16);
+                    charInDecimalLowerbound = Integer.parseInt(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.parseInt(hexRange[1], 16);
                 } else {
-                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hexRange[0], 16);
+                    charInDecimalLowerbound = Integer.parseInt(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.parseInt(hexRange[0], 16);
                 }
                 for (int i = charInDecimalLowerbound; i <= charInDecimalUpperbound; i++) {
                     // Later rows overwrite earlier ones for the same code point.
-                    characterIndexScriptArray[i] = scriptMap.get(script);
+                    characterIndexScriptArray[i] = scriptIndex;
                 }
             }
             scriptArray = new String[scriptMap.size()];
@@ -110,7 +110,7 @@ public class StringPatternFinder {
                 }
                 // First column is the code point in hex; the seventh is its description, used to
                 // choose a replacement character.
-                int charInDecimal = Integer.valueOf(record.get(0), 16).intValue();
+                int charInDecimal = Integer.parseInt(record.get(0), 16);
                 characterIndexArray[charInDecimal] = categoryIndex;
                 fillCharacterReplacementArray(charInDecimal, desc);
             }

@@ -48,22 +48,20 @@ public class FileReader {
 		try(CSVParser parser = CSVFormat.EXCEL.withHeader().parse(unicodeReader)){
 			Map<String, Integer> headers = parser.getHeaderMap();
 			for (final CSVRecord record : parser.getRecords()) {
-				for (Object header: headers.keySet()) {
-					String headerStr = header.toString();
+				for (String header: headers.keySet()) {
 					// Keys are lower-cased cell values, so "NY" and "ny" in any column share one
 					// entry.
-					String recordStr = record.get(headerStr).toLowerCase();
+					String recordStr = record.get(header).toLowerCase();
 					// Each occurrence appends the header name again, so a value seen twice under
 					// one column lists that column twice, in encounter order.
 					String[] currentArray = existingMap.get(recordStr);
 					if(currentArray == null) {
-						existingMap.put(recordStr, (new String[] {header.toString()}));
+						existingMap.put(recordStr, new String[] {header});
 				   }
 					else {
-						int currentArraySize = currentArray.length;
-						String[] newArray = new String[currentArraySize + 1];
+						String[] newArray = new String[currentArray.length + 1];
 						System.arraycopy(currentArray, 0, newArray, 0, currentArray.length);
-						newArray[currentArray.length] = headerStr;
+						newArray[currentArray.length] = header;
 						existingMap.put(recordStr, newArray);
 					}
 				}
