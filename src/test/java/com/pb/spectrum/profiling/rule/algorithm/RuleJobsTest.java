@@ -41,8 +41,16 @@ class RuleJobsTest {
 	/** Returns the rule's outputs for one value of the column "Value", or null when it gives none. */
 	private static Map<String, Object> run(ProfilingRuleFactory factory, Map<String, Object> options, String value)
 			throws Exception {
+		return process(initialised(factory, options), value);
+	}
+
+	private static ProfilingRule initialised(ProfilingRuleFactory factory, Map<String, Object> options) {
 		ProfilingRule rule = factory.newInstance();
 		rule.init(new RuleContext(Map.of("Value", "string"), options));
+		return rule;
+	}
+
+	private static Map<String, Object> process(ProfilingRule rule, String value) throws Exception {
 		DataMap row = new DataMap();
 		row.put("Value", value);
 		return rule.processValue(row).getOutputs().get("Value");
@@ -89,12 +97,9 @@ class RuleJobsTest {
 		assertNull(run(new PhonePatternRuleFactory(), uk, "12345"));
 		assertNull(run(new PhonePatternRuleFactory(), uk, "call 020 7946 0958"));
 		// Each instance keeps its own default country.
-		ProfilingRule ukRule = new PhonePatternRuleFactory().newInstance();
-		ukRule.init(new RuleContext(Map.of("Value", "string"), uk));
-		new PhonePatternRuleFactory().newInstance().init(new RuleContext(Map.of("Value", "string"), Map.of()));
-		DataMap row = new DataMap();
-		row.put("Value", "020 7946 0958");
-		assertEquals("GB", ukRule.processValue(row).getOutputs().get("Value").get("Region"));
+		ProfilingRule ukRule = initialised(new PhonePatternRuleFactory(), uk);
+		initialised(new PhonePatternRuleFactory(), Map.of());
+		assertEquals("GB", process(ukRule, "020 7946 0958").get("Region"));
 	}
 
 	@Test
